@@ -9,11 +9,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 final class DnsRecord {
 
     private static final SimpleDateFormat TIMESTAMP_FORMAT =
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+
+    static {
+        TIMESTAMP_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     final long timestampMillis;
     final boolean hasConfigForPublisher;
@@ -43,8 +48,8 @@ final class DnsRecord {
             return null;
         }
         try {
-            // The format's literal 'Z' is not treated as a time zone, so the time is read in the
-            // default zone. The shared SimpleDateFormat is not thread-safe.
+            // The format's literal 'Z' is not treated as a time zone; the format's own zone is UTC.
+            // The shared SimpleDateFormat is not thread-safe.
             return TIMESTAMP_FORMAT.parse(string).getTime();
         } catch (ParseException e) {
             return null;

@@ -53,7 +53,7 @@ final class BidParamBuilder {
             if (BidPriceConverter.getNumberOfPrecisionDecimals(grossPrice2) > meaningfulDecimalPlaces) {
                 String price2Str = String.valueOf(Math.round(grossPrice2));
                 MathContext roundingMode = new MathContext(price2Str.length() + meaningfulDecimalPlaces, RoundingMode.HALF_EVEN);
-                grossPrice2 = new BigDecimal(grossPrice2).round(roundingMode).floatValue();
+                grossPrice2 = new BigDecimal(grossPrice2).round(roundingMode).doubleValue();
             }
             // A negative or near-zero result never replaces the granularity.
             if (!(grossPrice2 < 0) && !Precision.equals(grossPrice2, 0, priceGranularity)) {

@@ -5,14 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.time.Instant;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 public class DnsRecordTest {
+
+    private static TimeZone defaultZone;
+
+    @BeforeClass
+    public static void useDefaultZoneOtherThanUtc() {
+        defaultZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"));
+    }
+
+    @AfterClass
+    public static void restoreDefaultZone() {
+        TimeZone.setDefault(defaultZone);
+    }
 
     private static Map<String, String> params(String... keysAndValues) {
         Map<String, String> params = new HashMap<>();
@@ -23,11 +39,10 @@ public class DnsRecordTest {
     }
 
     @Test
-    public void validTimestampGivesRecordReadInDefaultZone() {
+    public void validTimestampGivesRecordReadInUtc() {
         DnsRecord record = DnsRecord.build(params("timestamp", "2020-03-04T05:06:07.089Z"));
 
-        long expected = new GregorianCalendar(2020, 2, 4, 5, 6, 7).getTimeInMillis() + 89;
-        assertEquals(expected, record.timestampMillis);
+        assertEquals(Instant.parse("2020-03-04T05:06:07.089Z").toEpochMilli(), record.timestampMillis);
         assertTrue(record.hasConfigForPublisher);
     }
 
