@@ -18,12 +18,12 @@ public final class WaterstepConfig {
     }
 
     public static String getAdFormatAdmobStepdown(AdFormat adFormat) {
-        return UtilsKtKt.resolveValueFromAdFormat(adFormat,
+        return UtilsKt.resolveValueFromAdFormat(adFormat,
                 bannerAdmobStepdown, interstitialAdmobStepdown, rewardedVideoAdmobStepdown);
     }
 
     public static int getAdFormatStepback(AdFormat adFormat) {
-        return UtilsKtKt.resolveValueFromAdFormat(adFormat,
+        return UtilsKt.resolveValueFromAdFormat(adFormat,
                 bannerStepback, interstitialStepback, rewardedVideoStepback);
     }
 

@@ -11,11 +11,11 @@ public class UtilsKtTest {
 
     @Test
     public void resolveNetworkNameTakesFirstMatchAndFallsBackToMopub() {
-        assertEquals("fyber", UtilsKtKt.resolveNetworkName("InneractiveFyberInterstitial"));
-        assertEquals("Fyber", UtilsKtKt.resolveNetworkName("FyberRewardedVideo"));
-        assertEquals("admob", UtilsKtKt.resolveNetworkName("GooglePlayServicesBanner"));
-        assertEquals("smaato", UtilsKtKt.resolveNetworkName("SomaMopubAdapter"));
-        assertEquals("mopub", UtilsKtKt.resolveNetworkName("googleplayBanner"));
+        assertEquals("fyber", UtilsKt.resolveNetworkName("InneractiveFyberInterstitial"));
+        assertEquals("Fyber", UtilsKt.resolveNetworkName("FyberRewardedVideo"));
+        assertEquals("admob", UtilsKt.resolveNetworkName("GooglePlayServicesBanner"));
+        assertEquals("smaato", UtilsKt.resolveNetworkName("SomaMopubAdapter"));
+        assertEquals("mopub", UtilsKt.resolveNetworkName("googleplayBanner"));
     }
 
     @Test
@@ -24,20 +24,20 @@ public class UtilsKtTest {
                         + "\"previous_fill_index\": \"5\", \"is_lat\": \"false\", \"network\": \"admob\", "
                         + "\"line\": \"admob_2\", \"current_floor\": \"1.5\", \"previous_floor\": \"3.0\", "
                         + "\"duration\": \"120\"}",
-                UtilsKtKt.convertLineItemForUnityToJsonString(new LineItemForUnity(
+                UtilsKt.convertLineItemForUnityToJsonString(new LineItemForUnity(
                         "banner", true, 2, 5, false, "admob", "admob_2", "1.5", "3.0", 120L)));
         assertEquals("{\"ad_type\": \"interstitial\", \"stepback\": \"false\", \"fill_index\": \"1\", "
                         + "\"previous_fill_index\": \"1\", \"is_lat\": \"true\", \"network\": \"vungle\", "
                         + "\"line\": \"v1\", \"current_floor\": \"2.0\", \"previous_floor\": \"2.0\", "
                         + "\"duration\": \"80\", \"total_duration\": \"400\"}",
-                UtilsKtKt.convertAdLoadForUnityToJsonString(new AdLoadForUnity(
+                UtilsKt.convertAdLoadForUnityToJsonString(new AdLoadForUnity(
                         "interstitial", false, 1, 1, true, "vungle", "v1", "2.0", "2.0", 80L, 400L)));
         assertEquals("{\"event\": \"ad_loaded\", \"data\": \"{}\"}",
-                UtilsKtKt.convertUnityMessageToJsonString("ad_loaded", "{}"));
+                UtilsKt.convertUnityMessageToJsonString("ad_loaded", "{}"));
     }
 
     @Test
     public void epochToDate() {
-        assertEquals(1_600_000_000_000L, UtilsKtKt.epochToDate(1_600_000_000_000L).getTime());
+        assertEquals(1_600_000_000_000L, UtilsKt.epochToDate(1_600_000_000_000L).getTime());
     }
 }

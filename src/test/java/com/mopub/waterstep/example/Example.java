@@ -6,7 +6,7 @@ import com.dralatec.traceback.IAgent;
 import com.dralatec.traceback.integrations.chartboost.TracebackChartboost;
 import com.dralatec.traceback.integrations.facebook.TracebackFacebook;
 import com.mopub.common.AdFormat;
-import com.mopub.waterstep.UtilsKtKt;
+import com.mopub.waterstep.UtilsKt;
 import com.mopub.waterstep.Verdict;
 import com.mopub.waterstep.WaterstepConfig;
 import com.mopub.waterstep.lineitem.AdLoadForUnity;
@@ -44,13 +44,13 @@ public class Example {
         }
 
         for (String adapter : new String[] {"GooglePlayServicesRewardedVideo", "InneractiveFyberBanner", "MyCustomEvent"}) {
-            System.out.println(adapter + " -> " + UtilsKtKt.resolveNetworkName(adapter));
+            System.out.println(adapter + " -> " + UtilsKt.resolveNetworkName(adapter));
         }
-        System.out.println(UtilsKtKt.convertLineItemForUnityToJsonString(
+        System.out.println(UtilsKt.convertLineItemForUnityToJsonString(
                 new LineItemForUnity("rewarded", true, 6, 9, false, "admob", "admob_rv_6", "1.80", "4.10", 350L)));
-        System.out.println(UtilsKtKt.convertAdLoadForUnityToJsonString(
+        System.out.println(UtilsKt.convertAdLoadForUnityToJsonString(
                 new AdLoadForUnity("rewarded", true, 6, 9, false, "admob", "admob_rv_6", "1.80", "4.10", 350L, 1200L)));
-        System.out.println(UtilsKtKt.convertUnityMessageToJsonString("line_item_loaded", "admob_rv_6"));
+        System.out.println(UtilsKt.convertUnityMessageToJsonString("line_item_loaded", "admob_rv_6"));
 
         Application application = new Application();
         IAgent agent = new IAgent() {
