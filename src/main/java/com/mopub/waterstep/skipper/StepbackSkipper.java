@@ -25,21 +25,21 @@ public class StepbackSkipper extends SkipperWithWaterfall implements Skipper {
         }
 
         // Default used when the per-format stepdown value cannot be parsed as a number.
-        double ADMOB_STEPDOWN_CPM_THRESHOLD = 3.00;
+        double admobStepdownCpmThreshold = 3.00;
 
         try {
-            ADMOB_STEPDOWN_CPM_THRESHOLD = Double.parseDouble(WaterstepConfig.getAdFormatAdmobStepdown(lineItem.getAdFormat()));
+            admobStepdownCpmThreshold = Double.parseDouble(WaterstepConfig.getAdFormatAdmobStepdown(lineItem.getAdFormat()));
         } catch (NumberFormatException e) {
         }
 
         boolean belowStepdown = false;
         // Equal to the threshold counts as above, so no stepback happens at exactly the threshold.
-        if (lastCPM >= ADMOB_STEPDOWN_CPM_THRESHOLD) {
+        if (lastCPM >= admobStepdownCpmThreshold) {
             belowStepdown = false;
-            WaterstepLogger.log(WaterstepLogger.LogEvent.LINE_ITEM_CPM_ABOVE_THRESHOLD, lineItem.getAdFormat(), ADMOB_STEPDOWN_CPM_THRESHOLD, lastCPM);
+            WaterstepLogger.log(WaterstepLogger.LogEvent.LINE_ITEM_CPM_ABOVE_THRESHOLD, lineItem.getAdFormat(), admobStepdownCpmThreshold, lastCPM);
         } else {
             belowStepdown = true;
-            WaterstepLogger.log(WaterstepLogger.LogEvent.LINE_ITEM_CPM_UNDER_THRESHOLD, lineItem.getAdFormat(), ADMOB_STEPDOWN_CPM_THRESHOLD, lastCPM);
+            WaterstepLogger.log(WaterstepLogger.LogEvent.LINE_ITEM_CPM_UNDER_THRESHOLD, lineItem.getAdFormat(), admobStepdownCpmThreshold, lastCPM);
         }
 
         // the stepback config is only consulted once the last fill is below the stepdown threshold

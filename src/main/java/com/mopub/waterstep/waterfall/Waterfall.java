@@ -172,8 +172,8 @@ public class Waterfall {
 
     }
 
-    public boolean containsAdMobRequestedLineItem(LineItem decisedLineItem) {
-        if (admobRequestedLineItems.contains(decisedLineItem)) {
+    public boolean containsAdMobRequestedLineItem(LineItem lineItem) {
+        if (admobRequestedLineItems.contains(lineItem)) {
             return true;
         }
         return false;

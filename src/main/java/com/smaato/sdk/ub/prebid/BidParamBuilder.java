@@ -52,8 +52,8 @@ final class BidParamBuilder {
             // 1.6000000000000001 at granularity 0.1 has precision 1 + 1 = 2, which gives 1.6.
             if (BidPriceConverter.getNumberOfPrecisionDecimals(grossPrice2) > meaningfulDecimalPlaces) {
                 String price2Str = String.valueOf(Math.round(grossPrice2));
-                MathContext roundingMode = new MathContext(price2Str.length() + meaningfulDecimalPlaces, RoundingMode.HALF_EVEN);
-                grossPrice2 = new BigDecimal(grossPrice2).round(roundingMode).doubleValue();
+                MathContext mathContext = new MathContext(price2Str.length() + meaningfulDecimalPlaces, RoundingMode.HALF_EVEN);
+                grossPrice2 = new BigDecimal(grossPrice2).round(mathContext).doubleValue();
             }
             // A negative or near-zero result never replaces the granularity.
             if (!(grossPrice2 < 0) && !Precision.equals(grossPrice2, 0, priceGranularity)) {
